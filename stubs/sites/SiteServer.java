@@ -96,6 +96,24 @@ public class SiteServer {
 	static final String SOSO = "<html><body><p>搜索到约{%s}项结果</p></body></html>";
 	static final String NO_RECORD = "<html><body><p>没有 {site} 的记录</p></body></html>";
 
+	// 每个网址（主机 + 路径 + 查询前缀）对应的页面
+	static final Map<String, String> PAGES = new HashMap<String, String>();
+	static {
+		PAGES.put("tool.admin5.com/whois/", WHOIS);
+		PAGES.put("tool.admin5.com/alexa/", ALEXA);
+		PAGES.put("tool.admin5.com/ip/", IP);
+		PAGES.put("tool.admin5.com/pr/", String.format(RANK, "pr"));
+		PAGES.put("www.sogou.com/weblink:", String.format(RANK, "sogou"));
+		PAGES.put("tool.chinaz.com/beian.aspx", BEIAN);
+		PAGES.put("tool.chinaz.com/Same/", SAME);
+		PAGES.put("www.baidu.com/ssite:", BAIDU_SITE);
+		PAGES.put("www.baidu.com/sdomain:", BAIDU_DOMAIN);
+		PAGES.put("www.google.com.tw/searchsite:", GOOGLE_SITE);
+		PAGES.put("www.google.com.tw/searchlink:", GOOGLE_LINK);
+		PAGES.put("www.soso.com/qsite:", String.format(SOSO, "sososite"));
+		PAGES.put("www.soso.com/qlink:", String.format(SOSO, "sosolink"));
+	}
+
 	private final Properties data;
 
 	SiteServer(Properties data) {
@@ -113,24 +131,6 @@ public class SiteServer {
 		server.createContext("/", sites::answer);
 		server.start();
 		System.out.println("站点替身已启动，端口 " + args[0]);
-	}
-
-	// 每个网址（主机 + 路径 + 查询前缀）对应的页面
-	static final Map<String, String> PAGES = new HashMap<String, String>();
-	static {
-		PAGES.put("tool.admin5.com/whois/", WHOIS);
-		PAGES.put("tool.admin5.com/alexa/", ALEXA);
-		PAGES.put("tool.admin5.com/ip/", IP);
-		PAGES.put("tool.admin5.com/pr/", String.format(RANK, "pr"));
-		PAGES.put("www.sogou.com/weblink:", String.format(RANK, "sogou"));
-		PAGES.put("tool.chinaz.com/beian.aspx", BEIAN);
-		PAGES.put("tool.chinaz.com/Same/", SAME);
-		PAGES.put("www.baidu.com/ssite:", BAIDU_SITE);
-		PAGES.put("www.baidu.com/sdomain:", BAIDU_DOMAIN);
-		PAGES.put("www.google.com.tw/searchsite:", GOOGLE_SITE);
-		PAGES.put("www.google.com.tw/searchlink:", GOOGLE_LINK);
-		PAGES.put("www.soso.com/qsite:", String.format(SOSO, "sososite"));
-		PAGES.put("www.soso.com/qlink:", String.format(SOSO, "sosolink"));
 	}
 
 	void answer(HttpExchange exchange) throws IOException {
