@@ -33,15 +33,25 @@ public class item_alexa_Activity extends Activity {
 	//通过handler延迟执行下载与解析任务
 	Handler handler=new Handler();
 	/**
-	 * Runs on the main thread, since the Handler is created there, so the download blocks the UI
-	 * while it runs.
+	 * Runs on the main thread, since the Handler is created there. The first run starts the
+	 * download on a background thread, which posts this runnable again once the page is in html.
 	 */
 	Runnable updateThread=new Runnable(){
+		String html=null;
 
 		@Override
 		public void run() {
-			HttpDownloader http=new HttpDownloader();
-			String html=http.download("http://tool.admin5.com/alexa/?q="+myTextView.getText());
+			if(html==null){//先在后台线程下载网页源码
+				final String domain=myTextView.getText().toString();
+				new Thread(){
+					public void run(){
+						HttpDownloader http=new HttpDownloader();
+						html=http.download("http://tool.admin5.com/alexa/?q="+domain);
+						handler.post(updateThread);//下载完成后回到主线程解析
+					}
+				}.start();
+				return;
+			}
 			
 			//依次从网页源码中截取各项值
 			try{
@@ -144,8 +154,7 @@ public class item_alexa_Activity extends Activity {
     	myTextView.setText(domainTemp);
         
         bar.setVisibility(View.VISIBLE);//显示出弹动进度条
-    	// The 500 ms delay lets the layout and progress bar show before the blocking download
-    	// starts.
+    	// The 500 ms delay lets the layout and progress bar show before the download starts.
     	handler.postDelayed(updateThread, 500L);//延迟启动信息采集任务
     }
 }

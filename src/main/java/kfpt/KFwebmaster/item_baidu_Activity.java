@@ -27,15 +27,27 @@ public class item_baidu_Activity extends Activity {
 	//通过handler延迟执行下载与解析任务
 	Handler handler=new Handler();
 	Runnable updateThread=new Runnable(){
+		String html=null,html2=null;
 
 		@Override
 		public void run() {
-			HttpDownloader http=new HttpDownloader();
-			// The pages are fetched with GB2312 decoding so the Chinese marker text can be
-			// matched.
-			System.out.println("开始采集百度siteHTML");
-			String html=http.download(
-					"http://www.baidu.com/s?wd=site:"+myTextView.getText().toString(),"GB2312");
+			if(html==null){//先在后台线程下载两个网页源码
+				final String domain=myTextView.getText().toString();
+				new Thread(){
+					public void run(){
+						HttpDownloader http=new HttpDownloader();
+						// The pages are fetched with GB2312 decoding so the Chinese marker text can be
+						// matched.
+						System.out.println("开始采集百度siteHTML");
+						html=http.download(
+								"http://www.baidu.com/s?wd=site:"+domain,"GB2312");
+						html2=http.download(
+								"http://www.baidu.com/s?wd=domain:"+domain,"GB2312");
+						handler.post(updateThread);//下载完成后回到主线程解析
+					}
+				}.start();
+				return;
+			}
 			try{
 				indexofTemp=html.indexOf("找到相关结果数");
 				html = html.substring(indexofTemp, html.length() - 1);
@@ -45,10 +57,8 @@ public class item_baidu_Activity extends Activity {
 				Text1.setText(TempValue+"个");
 			}catch(Exception ex){Text1.setText("获取失败");}
 			
-			// The second download replaces html entirely, so the site: parse cannot affect this
-			// one.
-			html=http.download(
-					"http://www.baidu.com/s?wd=domain:"+myTextView.getText().toString(),"GB2312");
+			// The second page replaces html entirely, so the site: parse cannot affect this one.
+			html=html2;
 			try{
 				// The label here is shorter than in the first block, so it still matches when the
 				// wording after "结果" differs.

@@ -31,11 +31,21 @@ public class item_beian_Activity extends Activity {
 	//通过handler延迟执行下载与解析任务
 	Handler handler=new Handler();
 	Runnable updateThread=new Runnable(){
+		String html=null;
 
 		@Override
 		public void run() {
-			HttpDownloader http=new HttpDownloader();
-			String html=http.download("http://tool.chinaz.com/beian.aspx?s="+myTextView.getText());
+			if(html==null){//先在后台线程下载网页源码
+				final String domain=myTextView.getText().toString();
+				new Thread(){
+					public void run(){
+						HttpDownloader http=new HttpDownloader();
+						html=http.download("http://tool.chinaz.com/beian.aspx?s="+domain);
+						handler.post(updateThread);//下载完成后回到主线程解析
+					}
+				}.start();
+				return;
+			}
 			
 			//依次从网页源码中截取各项值
 			try{

@@ -38,14 +38,25 @@ public class item_domain_Activity extends Activity {
 	
 	Handler handler = new Handler();
 	/**
-	 * Posted to a Handler created on the UI thread, so the download and every setText run on the
-	 * main thread, and the screen is blocked until the page arrives.
+	 * Posted to a Handler created on the UI thread, so every setText runs on the main thread. The
+	 * first run starts the download on a background thread, which posts this runnable again once
+	 * the page is in html.
 	 */
 	Runnable updateThread = new Runnable(){  
+		String html=null;
 
 		public void run() {
-			HttpDownloader http = new HttpDownloader();
-			String html=http.download("http://tool.admin5.com/whois/?q="+ myTextView.getText());
+			if(html==null){//先在后台线程下载网页源码
+				final String domain=myTextView.getText().toString();
+				new Thread(){
+					public void run(){
+						HttpDownloader http = new HttpDownloader();
+						html=http.download("http://tool.admin5.com/whois/?q="+ domain);
+						handler.post(updateThread);//下载完成后回到主线程解析
+					}
+				}.start();
+				return;
+			}
 			System.out.print(html);
 
 			//取域名年龄
@@ -119,10 +130,7 @@ public class item_domain_Activity extends Activity {
 			//取域名管理员
 			try{
 			indexofTemp=html.indexOf("域名管理员：");  
-			// The end index here is length minus the label position, not length minus one. A label
-			// far into the page makes the end fall before the start and throws, which fails this
-			// field only.
-			html=html.substring(indexofTemp,html.length()-indexofTemp);
+			html=html.substring(indexofTemp,html.length()-1);
 			indexofTemp=html.indexOf("colspan");  
 			// Skips 12 characters from the start of "colspan" to reach the cell text.
 			html=html.substring(indexofTemp+12,html.length()-1);
@@ -162,13 +170,9 @@ public class item_domain_Activity extends Activity {
 			//取DNS Server
 			try{
 			indexofTemp=html.indexOf("DNS Server：");  
-			// Same end-index rule as the administrator field: the cut fails once the label sits
-			// past the middle of the remaining text.
-			html=html.substring(indexofTemp,html.length()-indexofTemp);
+			html=html.substring(indexofTemp,html.length()-1);
 			indexofTemp=html.indexOf("colspan");  
-			// The end index also subtracts the "colspan" offset, so the tail of the text is
-			// dropped. It must still reach past the first "</td>" or this field fails.
-			html=html.substring(indexofTemp+12,html.length()-indexofTemp-12);
+			html=html.substring(indexofTemp+12,html.length()-1);
 			TempValue=html.substring(0,html.indexOf("</td>"));  
 	         TempValue = TempValue.replace(" ", "");
 			 TempValue =TempValue.trim().replace("<br/>", "\n");
@@ -234,7 +238,7 @@ public class item_domain_Activity extends Activity {
 		//更新界面
 		bar.setVisibility(View.VISIBLE);
 		// The 500 ms delay lets the layout, with the progress bar now visible, be drawn before the
-		// blocking download starts.
+		// download starts.
 		handler.postDelayed(updateThread,500);
 	
 	}

@@ -28,12 +28,23 @@ public class item_google_Activity extends Activity {
 	
 	Handler handler = new Handler();
 	Runnable updateThread = new Runnable(){  
+		String html=null,html2=null;
 
-		// Both downloads run on the UI thread inside this runnable, one after the other, and the
-		// screen stays frozen for both.
+		// The first run downloads both pages on a background thread, one after the other, which
+		// posts this runnable again to parse them on the UI thread.
 		public void run() {
-			HttpDownloader http = new HttpDownloader();
-			String html=http.download("http://www.google.com.tw/search?hl=zh-CN&q=site:"+ myTextView.getText(),"GB2312");
+			if(html==null){//先在后台线程下载两个网页源码
+				final String domain=myTextView.getText().toString();
+				new Thread(){
+					public void run(){
+						HttpDownloader http = new HttpDownloader();
+						html=http.download("http://www.google.com.tw/search?hl=zh-CN&q=site:"+ domain,"GB2312");
+						html2=http.download("http://www.google.com.tw/search?hl=zh-CN&q=link:"+ domain,"GB2312");
+						handler.post(updateThread);//下载完成后回到主线程解析
+					}
+				}.start();
+				return;
+			}
 			System.out.println(html);
 			
 			//取SITE数据
@@ -53,7 +64,7 @@ public class item_google_Activity extends Activity {
 			}	
 					
 			//取LINK数据
-			html=http.download("http://www.google.com.tw/search?hl=zh-CN&q=link:"+ myTextView.getText(),"GB2312");
+			html=html2;
 			try{
 			indexofTemp=html.indexOf("获得");  
 			// Skips 6 characters past the start of "获得". This counts Java chars, not bytes, so it

@@ -29,10 +29,20 @@ public class item_ip_Activity extends Activity {
 	
 	Handler handler = new Handler();
 	Runnable updateThread = new Runnable(){  
+		String html=null;
 
 		public void run() {
-			HttpDownloader http = new HttpDownloader();
-			String html=http.download("http://tool.admin5.com/ip/?q="+ myTextView.getText());
+			if(html==null){//先在后台线程下载网页源码
+				final String domain=myTextView.getText().toString();
+				new Thread(){
+					public void run(){
+						HttpDownloader http = new HttpDownloader();
+						html=http.download("http://tool.admin5.com/ip/?q="+ domain);
+						handler.post(updateThread);//下载完成后回到主线程解析
+					}
+				}.start();
+				return;
+			}
 	
 			//取ip地址
 			try{
@@ -51,13 +61,14 @@ public class item_ip_Activity extends Activity {
 			}
 			catch(Exception e){
 			Text1.setText("获取失败");
+			html="";
 			}
 		
 					
 			//取下一项数据
 			try{
-			 // This continues from where the first parse stopped. If that parse failed part way,
-			 // this step reads whatever cell follows the point where it stopped.
+			 // This continues from where the first parse stopped. If that parse failed, html is
+			 // empty and this field fails too.
 			 indexofTemp=html.indexOf("<td>");  
 			html=html.substring(indexofTemp+4,html.length()-1);
 			TempValue=html.substring(0,html.indexOf("</td>"));  

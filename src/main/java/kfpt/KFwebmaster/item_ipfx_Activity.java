@@ -27,10 +27,20 @@ public class item_ipfx_Activity extends Activity {
 	
 	Handler handler = new Handler();
 	Runnable updateThread = new Runnable(){  
+		String html=null;
 
 		public void run() {
-			HttpDownloader http = new HttpDownloader();
-			String html=http.download("http://tool.chinaz.com/Same/?s="+ myTextView.getText());
+			if(html==null){//先在后台线程下载网页源码
+				final String domain=myTextView.getText().toString();
+				new Thread(){
+					public void run(){
+						HttpDownloader http = new HttpDownloader();
+						html=http.download("http://tool.chinaz.com/Same/?s="+ domain);
+						handler.post(updateThread);//下载完成后回到主线程解析
+					}
+				}.start();
+				return;
+			}
 			System.out.print(html);
 
 			//取同IP网站
@@ -38,13 +48,14 @@ public class item_ipfx_Activity extends Activity {
 			indexofTemp=html.indexOf("id=\"contenthtml\"");  
 			html=html.substring(indexofTemp,html.length()-1);
 			// The list is cut down to the block from id="contenthtml" to the next "</ul>". If that
-			// fails, the whole page is scanned instead, and the label set in the catch is then
-			// overwritten by the result below.
+			// fails, the screen shows the failure text and stops there.
 			html=html.substring(0,html.indexOf("</ul>"));  		 
 			}
 			catch(Exception e){
 				handler.removeCallbacks(updateThread);
 				Text1.setText("获取失败");
+				bar.setVisibility(View.GONE);
+				return;
 			}
 				
             String website="";

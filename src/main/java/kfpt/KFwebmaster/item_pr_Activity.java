@@ -27,10 +27,20 @@ public class item_pr_Activity extends Activity {
 	
 	Handler handler = new Handler();
 	Runnable updateThread = new Runnable(){  
+		String html=null;
 
 		public void run() {
-			HttpDownloader http = new HttpDownloader();
-			String html=http.download("http://tool.admin5.com/pr/?q="+ myTextView.getText());
+			if(html==null){//先在后台线程下载网页源码
+				final String domain=myTextView.getText().toString();
+				new Thread(){
+					public void run(){
+						HttpDownloader http = new HttpDownloader();
+						html=http.download("http://tool.admin5.com/pr/?q="+ domain);
+						handler.post(updateThread);//下载完成后回到主线程解析
+					}
+				}.start();
+				return;
+			}
 			
             //取PR
 			try{

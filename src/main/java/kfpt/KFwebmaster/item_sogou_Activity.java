@@ -28,10 +28,20 @@ public class item_sogou_Activity extends Activity {
 	
 	Handler handler = new Handler();
 	Runnable updateThread = new Runnable(){  
+		String html=null;
 
 		public void run() {
-			HttpDownloader http = new HttpDownloader();
-			String html=http.download("http://www.sogou.com/web?query=link%3A"+ myTextView.getText());
+			if(html==null){//先在后台线程下载网页源码
+				final String domain=myTextView.getText().toString();
+				new Thread(){
+					public void run(){
+						HttpDownloader http = new HttpDownloader();
+						html=http.download("http://www.sogou.com/web?query=link%3A"+ domain);
+						handler.post(updateThread);//下载完成后回到主线程解析
+					}
+				}.start();
+				return;
+			}
 			
 			//取PR
 			try{

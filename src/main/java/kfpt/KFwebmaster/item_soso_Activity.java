@@ -52,20 +52,31 @@ public class item_soso_Activity extends Activity {
 
 		// 显示等待图
 		bar.setVisibility(View.VISIBLE);
-		// The lookup runs once, after 500 ms, on the main thread through this Handler, so both
-		// downloads block the UI while they run.
+		// The lookup runs after 500 ms on the main thread through this Handler; its first run
+		// starts both downloads on a background thread, which posts it again to parse them.
 		handler.postDelayed(updateThread, 500);
 	}
 
 	Handler handler = new Handler();
 	Runnable updateThread = new Runnable() {
-		public void run() {
-			// 获取返回值
-			HttpDownloader http = new HttpDownloader();
-			String TempStr;
+		String TempStr = null, TempStr2 = null;
 
-			TempStr = http.download("http://www.soso.com/q?pid=s.idx&cid=s.idx&w=site%3A"
-							+ myTextView.getText(), "GB2312");
+		public void run() {
+			if (TempStr == null) {// 先在后台线程下载两个网页源码
+				final String domain = myTextView.getText().toString();
+				new Thread() {
+					public void run() {
+						// 获取返回值
+						HttpDownloader http = new HttpDownloader();
+						TempStr = http.download("http://www.soso.com/q?pid=s.idx&cid=s.idx&w=site%3A"
+								+ domain, "GB2312");
+						TempStr2 = http.download("http://www.soso.com/q?pid=s.idx&cid=s.idx&w=link%3A"
+								+ domain, "GB2312");
+						handler.post(updateThread);// 下载完成后回到主线程解析
+					}
+				}.start();
+				return;
+			}
 			System.out.println(TempStr);
 
 			try {
@@ -83,8 +94,7 @@ public class item_soso_Activity extends Activity {
 				Text1.setText("获取失败");
 			}
 
-			TempStr = http.download("http://www.soso.com/q?pid=s.idx&cid=s.idx&w=link%3A"
-							+ myTextView.getText(), "GB2312");
+			TempStr = TempStr2;
 			try {
 				indexofTemp = TempStr.indexOf("搜索到");
 				TempStr = TempStr.substring(indexofTemp, TempStr.length() - 1);

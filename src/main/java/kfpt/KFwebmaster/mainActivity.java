@@ -244,6 +244,8 @@ public class mainActivity extends Activity {
 		while (cursor.moveToNext()) {
 			adapter.add(cursor.getString(cursor.getColumnIndex("domain")));
 		}
+		cursor.close();
+		dbHelper.close();
 
 		spinner.setAdapter(adapter);
 	}
@@ -317,6 +319,7 @@ public class mainActivity extends Activity {
 
 			// Passing a null where-clause deletes every saved domain.
 			dbHelper.getWritableDatabase().delete("kf_domain", null, null);
+			dbHelper.close();
 			Toast.makeText(mainActivity.this, "收藏列表删除成功！",
 					Toast.LENGTH_SHORT).show();
 
@@ -368,7 +371,9 @@ public class mainActivity extends Activity {
 
 					BindSpinnerDomain();
 				}
+				c.close();
 			}
+			dbHelper.close();
 		}
 	}
 
@@ -384,6 +389,7 @@ public class mainActivity extends Activity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
+									AppConnect.getInstance(mainActivity.this).finalize();
 									mainActivity.this.finish();
 								}
 							})

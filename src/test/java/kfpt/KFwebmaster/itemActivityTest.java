@@ -1,10 +1,12 @@
 package kfpt.KFwebmaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,11 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.Properties;
 import java.util.TreeSet;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
 import sites.SiteServer;
@@ -35,6 +45,8 @@ public class itemActivityTest {
 	static final String A = "www.sample-tools.example";
 	static final String B = "news.example-daily.example";
 	private final Properties data = new Properties();
+	// 每次下载所在的线程：界面的主线程不应下载
+	private final List<Thread> downloaders = new Vector<Thread>();
 
 	@Before
 	public void startSites() throws Exception {
@@ -47,12 +59,22 @@ public class itemActivityTest {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", port);
 		}
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				downloaders.add(Thread.currentThread());
+				return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
+						System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort"))));
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 		try (Reader in = new InputStreamReader(new FileInputStream(DATA), "UTF-8")) {
 			data.load(in);
 		}
 	}
 
-	// 主界面输入站点、点击第 cell 个工具，打开的界面等下载完成
+	// 主界面输入站点、点击第 cell 个工具，打开的界面在后台线程下载，等它回到主线程显示完
 	private Activity lookUp(String site, int cell) throws Exception {
 		mainActivity main = Robolectric.buildActivity(mainActivity.class).setup().get();
 		((TextView) main.findViewById(R.id.editText1)).setText(site);
@@ -62,7 +84,13 @@ public class itemActivityTest {
 				.asSubclass(Activity.class);
 		Activity item = Robolectric.buildActivity(screen, started).setup().get();
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		assertEquals(View.GONE, item.findViewById(R.id.progressBar1).getVisibility());
+		View bar = item.findViewById(R.id.progressBar1);
+		for (int i = 0; i < 500 && bar.getVisibility() == View.VISIBLE; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(View.GONE, bar.getVisibility());
+		assertFalse(downloaders.contains(Looper.getMainLooper().getThread()));
 		return item;
 	}
 
