@@ -137,7 +137,7 @@ public class item_domain_Activity extends Activity {
 			TempValue=html.substring(0,html.indexOf("</td>"));  
 			// Spaces are removed before matching, so only the space-free "<br/>" form of the line
 			// break can match afterwards.
-			TempValue=repalceSpace(TempValue);
+			TempValue=replaceSpace(TempValue);
 			 TempValue =TempValue.trim().replace("<br/>", "\n");
 			Text5.setText(TempValue);
 			System.out.print( "域名管理员："+TempValue);
@@ -156,7 +156,7 @@ public class item_domain_Activity extends Activity {
 			indexofTemp=html.indexOf("mblue");  
 			html=html.substring(indexofTemp+7,html.length()-1);
 			TempValue=html.substring(0,html.indexOf("</td>"));  
-			TempValue=repalceSpace(TempValue);
+			TempValue=replaceSpace(TempValue);
 			 TempValue =TempValue.trim().replace("<br/>", "\n");
 			Text6.setText(TempValue);
 			System.out.println("注册服务商："+TempValue);
@@ -196,7 +196,7 @@ public class item_domain_Activity extends Activity {
 	};
 
 	//置换空格
-		public String repalceSpace(String str) 
+		public String replaceSpace(String str) 
 		{
 			String temp="";
 			for(int i=0;i<str.length();i++)

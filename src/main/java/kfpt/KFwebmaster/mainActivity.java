@@ -105,7 +105,7 @@ public class mainActivity extends Activity {
 
 	public void setMenu() {
 		// 建立数组
-		ArrayList<HashMap<String, Object>> meumList = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> menuList = new ArrayList<HashMap<String, Object>>();
 
 		// 定义功能
 		String[] strItemText = { "域名注册信息", "网站世界排名", "域名IP地址", "谷歌PR值查询", "搜狗评级",
@@ -123,10 +123,10 @@ public class mainActivity extends Activity {
 			map.put("ItemImage", intItemImage[i]);
 			map.put("ItemText", strItemText[i]);
 
-			meumList.add(map);
+			menuList.add(map);
 		}
 
-		SimpleAdapter saMenuItem = new SimpleAdapter(this, meumList,
+		SimpleAdapter saMenuItem = new SimpleAdapter(this, menuList,
 				R.layout.meunitem, new String[] { "ItemImage", "ItemText" },
 				new int[] { R.id.ItemImage, R.id.ItemText });
 		// 添加并且显示
