@@ -137,11 +137,11 @@ public class mainActivity extends Activity {
 	class OnItemClickListenerMenuImg implements OnItemClickListener {
 
 		@SuppressWarnings("static-access")
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			// arg2 is the grid position and matches the order of strItemText in setMenu;
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			// The grid position matches the order of strItemText in setMenu;
 			// reordering that list changes which screen each cell opens.
-			if (arg2 == 0) {
+			if (position == 0) {
 				// 打开域名注册信息
 				Intent intent = new Intent(mainActivity.this,
 						item_domain_Activity.class);
@@ -149,56 +149,56 @@ public class mainActivity extends Activity {
 				intent.putExtra("domain", txtDomain.getText().toString());
 				startActivity(intent);
 			}
-			if (arg2 == 1) {
+			if (position == 1) {
 				// 打开网站世界排名
 				Intent intent = new Intent(mainActivity.this,
 						item_alexa_Activity.class);
 				intent.putExtra("domain", txtDomain.getText().toString());
 				startActivity(intent);
 			}
-			if (arg2 == 2) {
+			if (position == 2) {
 				// 打开IP值查询
 				Intent intent = new Intent(mainActivity.this,
 						item_ip_Activity.class);
 				intent.putExtra("domain", txtDomain.getText().toString());
 				startActivity(intent);
 			}
-			if (arg2 == 3) {
+			if (position == 3) {
 				// 打开PR值查询
 				Intent intent = new Intent(mainActivity.this,
 						item_pr_Activity.class);
 				intent.putExtra("domain", txtDomain.getText().toString());
 				startActivity(intent);
 			}
-			if (arg2 == 4) {
+			if (position == 4) {
 				// 打开搜狗评级
 				Intent intent = new Intent(mainActivity.this,
 						item_sogou_Activity.class);
 				intent.putExtra("domain", txtDomain.getText().toString());
 				startActivity(intent);
 			}
-			if (arg2 == 5) {
+			if (position == 5) {
 				// 打开备案
 				Intent intent = new Intent(mainActivity.this,
 						item_beian_Activity.class);
 				intent.putExtra("domain", txtDomain.getText().toString());
 				startActivity(intent);
 			}
-			if (arg2 == 6) {
+			if (position == 6) {
 				// 打开百度收录
 				Intent intent = new Intent(mainActivity.this,
 						item_baidu_Activity.class);
 				intent.putExtra("domain", txtDomain.getText().toString());
 				startActivity(intent);
 			}
-			if (arg2 == 7) {
+			if (position == 7) {
 				// 打开谷歌收录
 				Intent intent = new Intent(mainActivity.this,
 						item_google_Activity.class);
 				intent.putExtra("domain", txtDomain.getText().toString());
 				startActivity(intent);
 			}
-			if (arg2 == 8) {
+			if (position == 8) {
 				// 打开搜搜收录
 				Intent intent = new Intent(mainActivity.this,
 						item_soso_Activity.class);
@@ -206,7 +206,7 @@ public class mainActivity extends Activity {
 				startActivity(intent);
 			}
 			
-			if (arg2 == 9) {
+			if (position == 9) {
 				// 打开IP反向解析
 				Intent intent = new Intent(mainActivity.this,
 						item_ipfx_Activity.class);
@@ -214,11 +214,11 @@ public class mainActivity extends Activity {
 				startActivity(intent);
 			}
 			
-			if (arg2 == 10) {
+			if (position == 10) {
 				// 打开分享
 				fenxiang();
 			}
-			if (arg2 == 11) {
+			if (position == 11) {
 				// 打开关于
 				about();
 			}
