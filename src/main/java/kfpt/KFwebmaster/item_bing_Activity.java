@@ -27,7 +27,7 @@ public class item_bing_Activity extends Activity {
     	// Throws if the "domain" extra is missing, as in the other item activities.
     	String domainTemp=this.getIntent().getStringExtra("domain").toString();
     	TextView myTextView=(TextView) findViewById(R.id.Item_domain_ymip);
-    	myTextView.setText(domainTemp.toString());
+    	myTextView.setText(domainTemp);
         
     }
 }

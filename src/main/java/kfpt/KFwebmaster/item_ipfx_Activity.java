@@ -111,7 +111,7 @@ public class item_ipfx_Activity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Intent i = getIntent();
 		String value = i.getStringExtra("domain").toString();
-		myTextView.setText(value.toString());
+		myTextView.setText(value);
 		//更新界面
 		bar.setVisibility(View.VISIBLE);
 		handler.postDelayed(updateThread,500);

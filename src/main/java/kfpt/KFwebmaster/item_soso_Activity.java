@@ -47,8 +47,7 @@ public class item_soso_Activity extends Activity {
 
 		// 获取输入内容并显示
 		String value = this.getIntent().getStringExtra("domain").toString();
-		TextView txt = (TextView) findViewById(R.id.Item_domain_ymip);
-		txt.setText(value.toString());
+		myTextView.setText(value);
 
 		// 显示等待图
 		bar.setVisibility(View.VISIBLE);

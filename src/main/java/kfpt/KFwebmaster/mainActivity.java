@@ -85,9 +85,8 @@ public class mainActivity extends Activity {
 
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				Spinner spinner = (Spinner) parent;
 				// Choosing a saved domain replaces whatever was typed in the input field.
-				txtDomain.setText(spinner.getSelectedItem().toString());
+				txtDomain.setText(parent.getSelectedItem().toString());
 			}
 
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -382,7 +381,7 @@ public class mainActivity extends Activity {
 		// Back always asks for confirmation and returns true, so the system never handles Back
 		// here; only "确定" closes the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new android.app.AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 					.setTitle(R.string.app_name)
 					.setMessage("是否退出?")
 					.setPositiveButton("确定",
